@@ -100,14 +100,13 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
             try {
-                    // The text at the current index is shown before the index moves, so the index
-                    // always points one step ahead of the text on screen.
-                    txtv.setText(myarraysms.get(currentIndex));
+                    // The index moves first, then the text at it is shown.
                     currentIndex++;
                     // This clamps the index to size-1. With 12 entries it never passes 11.
                     if (myarraysms.size() == currentIndex) {
                         currentIndex--;
                     }
+                    txtv.setText(myarraysms.get(currentIndex));
             }
             catch (Exception e){
 
@@ -118,12 +117,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    txtv.setText(myarraysms.get(currentIndex));
                     currentIndex--;
                     // This clamps the index at 0 so it never goes negative.
                     if (currentIndex == -1) {
                         currentIndex++;
                     }
+                    txtv.setText(myarraysms.get(currentIndex));
                 }catch (Exception e){
 
                 }
