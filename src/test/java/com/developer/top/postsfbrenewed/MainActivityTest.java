@@ -66,8 +66,11 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    long adLogs(String start) {
+    void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    long adLogs(String start) {
         return ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.startsWith(start)).count();
     }
 
@@ -158,15 +161,16 @@ public class MainActivityTest {
     @Test
     public void theFirstShareShowsOneInterstitialOnceLoaded() {
         tap(R.id.copy, 1);
-        assertEquals(0, ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.startsWith("interstitial")).count());
+        assertEquals(0, adLogs("interstitial"));
         tap(R.id.smss, 1);
         tap(R.id.whats, 1);
+        idle();
         assertEquals(1, adLogs("interstitial shown: ca-app-pub-"));
     }
 
     AlertDialog back() {
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -176,19 +180,19 @@ public class MainActivityTest {
         assertEquals("خروج؟", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("لا", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
         dialog = back();
         assertEquals("نعم", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void menuOpensTheMakersStorePage() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
         MenuItem item = bar.getMenu().findItem(R.id.action_settings);
         assertEquals("More apps", item.getTitle().toString());
