@@ -48,16 +48,15 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-         txtv=(TextView)findViewById(R.id.textView);
-        bsms=(ImageButton)findViewById(R.id.smss);
-        bwhats=(ImageButton)findViewById(R.id.whats);
-        bface=(ImageButton)findViewById(R.id.face);
-        bviber=(ImageButton)findViewById(R.id.viber);
-        bcopy=(ImageButton)findViewById(R.id.copy);
-        previus=(ImageView)findViewById(R.id.previus);
-        next=(ImageView)findViewById(R.id.next);
-        AdView mAdView;
-        mAdView=(AdView)findViewById(R.id.adView);
+         txtv=findViewById(R.id.textView);
+        bsms=findViewById(R.id.smss);
+        bwhats=findViewById(R.id.whats);
+        bface=findViewById(R.id.face);
+        bviber=findViewById(R.id.viber);
+        bcopy=findViewById(R.id.copy);
+        previus=findViewById(R.id.previus);
+        next=findViewById(R.id.next);
+        AdView mAdView=findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
