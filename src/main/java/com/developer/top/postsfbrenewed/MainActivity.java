@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
                     DisplayAds();
                     isAdsShowing=true;
                 }
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.setPackage("com.whatsapp");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, txtv.getText().toString());
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                     DisplayAds();
                     isAdsShowing=true;
                 }
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, txtv.getText().toString());
                 List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(sendIntent, 0);
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
                     isAdsShowing=true;
                 }
                 try {
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setPackage("com.viber.voip");
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, txtv.getText().toString());
