@@ -66,18 +66,18 @@ public class MainActivity extends AppCompatActivity {
             File f = new File(dbPath);
             f.mkdirs();
             f.createNewFile();
-            InputStream iss = this.getBaseContext().getAssets().open(dbFile);
+            InputStream inputStream = this.getBaseContext().getAssets().open(dbFile);
             // Each launch overwrites the database file with the bundled asset, so changes written
             // to it do not survive the next onCreate.
-            OutputStream db = new FileOutputStream(dbPath + "/" + dbFile);
-            CopyDB(iss, db);
+            OutputStream outputStream = new FileOutputStream(dbPath + "/" + dbFile);
+            CopyDB(inputStream, outputStream);
 
         } catch (IOException ioe1) {
             ioe1.printStackTrace();
         }
         db= SQLiteDatabase.openDatabase(dbPath + "/" + dbFile, null,  SQLiteDatabase.OPEN_READWRITE);
-        final String[] args = new String[] { "_id", "hob", "Atab","d","f","b","m"};
-        Cursor c = db.query("SMS", args, null,null, null, null, null);
+        final String[] columns = new String[] { "_id", "hob", "Atab","d","f","b","m"};
+        Cursor c = db.query("SMS", columns, null,null, null, null, null);
         c.moveToFirst();
         final ArrayList<String> myarraysms=new ArrayList<>();
         while (!c.isAfterLast()){
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
                 .setNegativeButton("لا",null)
                 .setPositiveButton("نعم", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface arg0, int arg1)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                         // The default back behaviour runs only on "yes". "No" just dismisses the
                         // dialog.
